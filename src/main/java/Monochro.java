@@ -187,22 +187,20 @@ public class Monochro extends JApplet implements Runnable{ //APPLET
 		slTh.setPaintLabels(true); slTh.setPaintTicks(true); slTh.setBackground(Color.GRAY);
 
 		//-- Read Images
-		try{
 			// The applet resolves images against its document base. Window mode resolves them
 			// relative to the working directory.
 			if(appletMode==1){  //APPLET
-				imgS=ImageIO.read(new URL(getDocumentBase(), "img/sunflower.jpg" ));
-				imgC=ImageIO.read(new URL(getDocumentBase(), "img/crocus.gif") );
-				imgG=ImageIO.read(new URL(getDocumentBase(), "img/guitar.jpg") );
-				imgB=ImageIO.read(new URL(getDocumentBase(), "img/bigarch.jpg") );
+				try{ imgS=ImageIO.read(new URL(getDocumentBase(), "img/sunflower.jpg" )); }catch(IOException e){ e.printStackTrace(); }
+				try{ imgC=ImageIO.read(new URL(getDocumentBase(), "img/crocus.gif") ); }catch(IOException e){ e.printStackTrace(); }
+				try{ imgG=ImageIO.read(new URL(getDocumentBase(), "img/guitar.jpg") ); }catch(IOException e){ e.printStackTrace(); }
+				try{ imgB=ImageIO.read(new URL(getDocumentBase(), "img/bigarch.jpg") ); }catch(IOException e){ e.printStackTrace(); }
 			}
 			else{
-				imgS=ImageIO.read(new File("../../img/sunflower.jpg"));
-				imgC=ImageIO.read(new File("../../img/crocus.gif"));
-				imgG=ImageIO.read(new File("../../img/guitar.jpg"));
-				imgB=ImageIO.read(new File("../../img/bigarch.jpg"));
+				try{ imgS=ImageIO.read(new File("../../img/sunflower.jpg")); }catch(IOException e){ e.printStackTrace(); }
+				try{ imgC=ImageIO.read(new File("../../img/crocus.gif")); }catch(IOException e){ e.printStackTrace(); }
+				try{ imgG=ImageIO.read(new File("../../img/guitar.jpg")); }catch(IOException e){ e.printStackTrace(); }
+				try{ imgB=ImageIO.read(new File("../../img/bigarch.jpg")); }catch(IOException e){ e.printStackTrace(); }
 			}
-		}catch(IOException e){ e.printStackTrace(); }
 
 		img=imgB;
 		repaint();
@@ -214,6 +212,7 @@ public class Monochro extends JApplet implements Runnable{ //APPLET
 
 
 	public  void henkan(){
+		if(img==null) return; // 画像が読めなかったときは変換しない
 		//-- Pixelデータの抽出
 		PixelGrabber pg=new PixelGrabber(img, 0, 0,//画像 取得始点
 						img.getWidth(this), img.getHeight(this),//縦横サイズ
@@ -262,6 +261,7 @@ public class Monochro extends JApplet implements Runnable{ //APPLET
 
 	public void paint(Graphics g){
 		super.paint(g);
+		if(img==null) return; // 画像が読めなかったときは描かない
 		w=pLeft.getWidth();  h=pLeft.getHeight();
 		//-- カラー画像
 		if(startFlag==0){ 	henkan();  startFlag=1;	}
