@@ -62,15 +62,15 @@ public class Monochro extends JApplet implements Runnable{ //APPLET
 	JLabel lab11=new JLabel("カラー画像", JLabel.CENTER);
 	JLabel lab12=new JLabel("白黒画像", JLabel.CENTER);
 
-	JSlider slR = new JSlider(0, 0, 1000, 299);
-	JSlider slG = new JSlider(0, 0, 1000, 587);
-	JSlider slB = new JSlider(0, 0, 1000, 114);
+	JSlider slR = new JSlider(JSlider.HORIZONTAL, 0, 1000, 299);
+	JSlider slG = new JSlider(JSlider.HORIZONTAL, 0, 1000, 587);
+	JSlider slB = new JSlider(JSlider.HORIZONTAL, 0, 1000, 114);
 	JButton btn0= new JButton("標準(NTSC)");
 	JLabel lab3=new JLabel("輝度(濃淡度)の計算式：　Y =...");
 
 	JCheckBox chk2=new JCheckBox("２値化(白黒の２色)");
 	JLabel labTh=new JLabel("しきい値：",JLabel.RIGHT);
-	JSlider slTh=new JSlider(0, 0, 255, 128);
+	JSlider slTh=new JSlider(JSlider.HORIZONTAL, 0, 255, 128);
 
 
 	public static void main(String[] args) {
