@@ -266,17 +266,17 @@ public class Monochro extends JApplet implements Runnable{ //APPLET
 		//-- カラー画像
 		if(startFlag==0){ 	henkan();  startFlag=1;	}
 		y11=pCenter.getLocation().y+lab11.getHeight();
-		int pw=pCenter.getHeight()-lab11.getHeight() -2*dy;
+		int ph=pCenter.getHeight()-lab11.getHeight() -2*dy;
 		// Scales the width to keep the image's aspect ratio. Multiplying before dividing keeps
-		// integer precision: pw=200 for a 300x200 image gives 300.
-		int pwd=pw*pgw/pgh;
+		// integer precision: ph=200 for a 300x200 image gives 300.
+		int pwd=ph*pgw/pgh;
 		int py=y11+dy;
 		int px=(w-pwd)/2;
 		// The grey image is drawn at the same offset shifted by w. GridLayout(1,2) gives both
 		// halves the same width.
-		g.drawImage(img,  px, py,  pwd,pw, this);
+		g.drawImage(img,  px, py,  pwd,ph, this);
 		//-- 白黒画像
-		g.drawImage(imgM, px+w, py, pwd,pw, this);
+		g.drawImage(imgM, px+w, py, pwd,ph, this);
 	}
 
 
