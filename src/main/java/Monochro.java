@@ -85,7 +85,7 @@ public class Monochro extends JApplet implements Runnable{ //APPLET
 	public Monochro(){}
 	public Monochro(String str){
 		// When run as a window, no applet container calls init, so this constructor calls it.
-		init();;
+		init();
 	}
 
 	public void init(){
@@ -283,7 +283,7 @@ public class Monochro extends JApplet implements Runnable{ //APPLET
 	public void run(){
 		// Repaints once, 100 ms after start-up, so the images are drawn again once the layout is
 		// done.
-		try { th.sleep(100); } catch(InterruptedException e) { } ;
+		try { th.sleep(100); } catch(InterruptedException e) { }
 		repaint();
 	}
 
